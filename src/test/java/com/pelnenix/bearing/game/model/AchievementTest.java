@@ -33,7 +33,8 @@ public class AchievementTest {
         assertEquals("+2,000", copy.getDisplayPoints());
         assertEquals("First things first: Check out the schedule to plan your agenda.", copy.getTip());
 
-        // A three second floor, then 70 ms a character: "T" + "+1" + 39 characters: 42, under the floor; "T" + "+1,000" + 93: 100 characters.
+        // A three second floor, then 70 ms a character: "T" + "+1" + 39 characters is 42, under
+        // the floor; "T" + "+1,000" + 93 is 100.
         assertEquals(3000, new Achievement("T", 1, "012345678901234567890123456789012345678").getDisplayTime());
         assertEquals(7000, new Achievement("T", 1000, String.format("%093d", 0)).getDisplayTime());
     }
