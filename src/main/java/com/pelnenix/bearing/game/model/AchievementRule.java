@@ -2,7 +2,6 @@ package com.pelnenix.bearing.game.model;
 
 import android.database.Cursor;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,10 +77,10 @@ public class AchievementRule {
     }
 
     /**
-     * As Achievement.getDisplayPoints: "+2,000" in an English locale.
+     * Achievement.getDisplayPoints's format: "+2,000" in an English locale.
      */
     public String getDisplayablePoints() {
-        return "+" + NumberFormat.getInstance().format(points);
+        return new Achievement(name, points, null).getDisplayPoints();
     }
 
     public boolean isCompleted() {
