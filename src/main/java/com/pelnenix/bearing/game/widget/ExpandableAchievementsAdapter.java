@@ -132,9 +132,9 @@ public class ExpandableAchievementsAdapter extends BaseExpandableListAdapter {
 
             holder = new CategoryViewHolder();
 
-            holder.title = (TextView) view.findViewById(R.id.my_progress_category_name);
-            holder.checkmark = (ImageView) view.findViewById(R.id.my_progress_category_checkmark);
-            holder.indicator = (ImageView) view.findViewById(R.id.my_progress_category_indicator);
+            holder.title = view.findViewById(R.id.my_progress_category_name);
+            holder.checkmark = view.findViewById(R.id.my_progress_category_checkmark);
+            holder.indicator = view.findViewById(R.id.my_progress_category_indicator);
 
             view.setTag(holder);
         } else {
@@ -180,11 +180,11 @@ public class ExpandableAchievementsAdapter extends BaseExpandableListAdapter {
 
             holder = new AchievementViewHolder();
 
-            holder.progress = (TextView) view.findViewById(R.id.my_progress_achievement_completion_status);
-            holder.title = (TextView) view.findViewById(R.id.my_progress_achievement_name);
-            holder.points = (TextView) view.findViewById(R.id.my_progress_achievement_points);
-            holder.star = (ImageView) view.findViewById(R.id.my_progress_achievement_star);
-            holder.checkmark = (ImageView) view.findViewById(R.id.my_progress_achievement_checkmark);
+            holder.progress = view.findViewById(R.id.my_progress_achievement_completion_status);
+            holder.title = view.findViewById(R.id.my_progress_achievement_name);
+            holder.points = view.findViewById(R.id.my_progress_achievement_points);
+            holder.star = view.findViewById(R.id.my_progress_achievement_star);
+            holder.checkmark = view.findViewById(R.id.my_progress_achievement_checkmark);
 
             view.setTag(holder);
         } else {
